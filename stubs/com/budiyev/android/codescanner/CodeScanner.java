@@ -1,7 +1,8 @@
 // Stand-in for the code scanner library, which is not served here, and for the camera, a device.
 // The camera's frame is a grayscale image, a binary PGM (P5) file whose path the system property
-// "codescanner.frame" names. startPreview() decodes it with zxing in the formats set and hands the
-// result to the decode callback; in SINGLE mode once per preview. releaseResources() stops it.
+// "codescanner.frame" names. startPreview() decodes it with zxing in the formats set, once the camera
+// has delivered a frame (FRAME_DELAY_MILLIS later), and hands the result to the decode callback; in
+// SINGLE mode once per preview. releaseResources() stops it.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ import java.util.Map;
 
 public class CodeScanner {
     public static final String FRAME_PROPERTY = "codescanner.frame";
+    public static final long FRAME_DELAY_MILLIS = 200;
     private static final String TAG = "CodeScanner";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -59,7 +61,7 @@ public class CodeScanner {
             return;
         }
         previewActive = true;
-        handler.post(this::decodeFrame);
+        handler.postDelayed(this::decodeFrame, FRAME_DELAY_MILLIS);
     }
 
     public void releaseResources() {
