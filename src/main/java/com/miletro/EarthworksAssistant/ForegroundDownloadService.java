@@ -305,15 +305,15 @@ public class ForegroundDownloadService extends Service
 
         Log.d(TAG, "Starting Download: " + dbName);
 
-        TransferObserver observer = transferUtility.download(dbName,
-                                                             new File(getApplicationContext().getFilesDir(), fileName));
-
         DownloadListener listener = new DownloadListener();
         listener.fileName = fileName;
         listener.key = dbName;
         listener.index = index;
 
-        observer.setTransferListener(listener);
+        // The listener is registered as the transfer starts, so that no early event is missed.
+        TransferObserver observer = transferUtility.download(dbName,
+                                                             new File(getApplicationContext().getFilesDir(), fileName),
+                                                             listener);
 
         downloadListeners.add(listener);
         partialBytes.add(0);
@@ -329,14 +329,13 @@ public class ForegroundDownloadService extends Service
         // The key must contain "/". The part after it is the local zip name, as in startDownloads.
         String dbVersion = dbName.split("/")[1];
 
-        transferUtility.resume(observer.getId());
-
         DownloadListener listener = new DownloadListener();
         listener.fileName = dbVersion;
         listener.key = dbName;
         listener.index = index;
 
         observer.setTransferListener(listener);
+        transferUtility.resume(observer.getId());
 
         downloadListeners.add(listener);
         partialBytes.add(0);
@@ -465,6 +464,8 @@ public class ForegroundDownloadService extends Service
                     MiscUtil.unzip(new File(filePath), new File(destPath));
 
                     Log.d(TAG, "Unzip complete - " + fileName);
+                    // A finished transfer is no longer one to resume.
+                    transferUtility.deleteTransferRecord(id);
                     downloadStates.set(index, DownloadState.CLEANUP);
 
                     File filesDir = new File(filePath);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -45,6 +46,19 @@ public class BrowsingTest {
         assertTrue(analytics().contains("version_selected {group=user_interaction_event, name=version_selected, version=1.0}"));
         ChooseMachineActivity machines = openNext(versions);
         assertEquals(List.of("QR Code Scanner", "Excavator", "Dozer"), tileTitles(machines.findViewById(R.id.choose_machine_recycler)));
+    }
+
+    @Test
+    public void withoutTheBucketTheNoticeShowsAndLocalVersionsStayUsable() {
+        VersionActivity unreachable = open(VersionActivity.class);
+        RemoteVersionsTest.waitFor(() -> unreachable.findViewById(R.id.internetConnectionTextView).getVisibility() == View.VISIBLE);
+        unreachable.findViewById(R.id.button_enter).performClick();
+        assertEquals(ChooseMachineActivity.class.getName(), next(unreachable).getComponent().getClassName());
+
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        VersionActivity offline = open(VersionActivity.class);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.internetConnectionTextView).getVisibility());
+        assertEquals("Version 1.0", ((Spinner) offline.findViewById(R.id.spinner)).getSelectedItem());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.miletro.EarthworksAssistant.Enum.Location;
 import com.miletro.EarthworksAssistant.Enum.SubcategoryType;
 import com.miletro.EarthworksAssistant.Model.Version;
 import com.miletro.EarthworksAssistant.Utility.DataAccessUtil;
+import com.miletro.EarthworksAssistant.Utility.MiscUtil;
 import com.miletro.EarthworksAssistant.Utility.SharedPrefUtil;
 
 import org.junit.Test;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -66,6 +70,41 @@ public class VersionRulesTest {
     public void anotherLanguageFallsBackToTheShippedEnglishVersion() {
         List<Version> versions = DataAccessUtil.loadVersions(context(), "de-de");
         assertEquals(List.of(new Version("1.0", "en-us", Location.ASSET)), versions);
+    }
+
+    @Test
+    public void bucketKeysGiveTheLanguagesVersionsElseTheEnglishOnes() {
+        List<String> keys = List.of("2.0/", "2.0/Content.zip", "2.0/de-de.zip", "2.0/en-us.zip", "1.0/en-us.zip", "1.0/fr-fr.zip", "notes.txt");
+
+        assertEquals("[2.0de-de, 1.0en-us]", DataAccessUtil.listRemoteVersions(keys, "de-de").toString());
+        assertEquals("[2.0en-us, 1.0en-us]", DataAccessUtil.listRemoteVersions(keys, "en-us").toString());
+        assertEquals(Location.REMOTE, DataAccessUtil.listRemoteVersions(keys, "fr-fr").get(0).getLocation());
+    }
+
+    @Test
+    public void commonFilesAreFoundInTheVersionsContentImagesFolder() {
+        assertTrue(new File(context().getFilesDir(), "2.0/Content").mkdirs());
+        assertFalse(DataAccessUtil.commonFilesForVersionExists(context(), "2.0"));
+        assertTrue(new File(context().getFilesDir(), "2.0/Content/Images").mkdirs());
+        assertTrue(DataAccessUtil.commonFilesForVersionExists(context(), "2.0"));
+        assertFalse(DataAccessUtil.commonFilesForVersionExists(context(), "3.0"));
+    }
+
+    @Test
+    public void unzipWritesTheEntriesAndRefusesOnesOutsideTheFolder() throws Exception {
+        File zip = new File(context().getCacheDir(), "v.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("en-us/Content/Lang/page.htm"));
+            out.write("<p>page</p>".getBytes());
+            out.putNextEntry(new ZipEntry("../en-us-evil/escape.htm"));
+            out.write("escape".getBytes());
+        }
+        File target = new File(context().getFilesDir(), "2.0");
+
+        assertThrows(SecurityException.class, () -> MiscUtil.unzip(zip, target));
+
+        assertEquals("<p>page</p>", new String(java.nio.file.Files.readAllBytes(new File(target, "en-us/Content/Lang/page.htm").toPath())));
+        assertFalse(new File(context().getFilesDir(), "en-us-evil").exists());
     }
 
     @Test

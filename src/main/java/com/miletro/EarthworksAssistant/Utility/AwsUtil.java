@@ -33,12 +33,13 @@ public class AwsUtil {
     }
 
     public static TransferUtility getTransferUtility(Context context) {
-        // Lets transfers pause and resume with the network.
+        // Lets transfers pause and resume with the network. The bucket is given on its own, as a
+        // configuration would also set the region's endpoint in place of the configured one.
         TransferNetworkLossHandler.getInstance(context.getApplicationContext());
         return TransferUtility.builder()
                 .context(context.getApplicationContext())
                 .s3Client(getS3Client(context))
-                .awsConfiguration(getAWSConfiguration(context))
+                .defaultBucket(getAWSConfiguration(context).optJsonObject("S3TransferUtility").optString("Bucket"))
                 .build();
     }
 }

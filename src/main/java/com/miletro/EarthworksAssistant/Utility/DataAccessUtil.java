@@ -384,10 +384,7 @@ public class DataAccessUtil
                 continue;
             }
 
-            String[] sub = new File(context.getFilesDir(), directory).list();
-            List<String> dirs = Arrays.asList(sub);
-
-            if (dirs.contains(DataAccessUtil.COMMON_DIR))
+            if (new File(new File(context.getFilesDir(), directory), DataAccessUtil.COMMON_DIR).isDirectory())
             {
                 return true;
             }
