@@ -13,7 +13,7 @@ import com.miletro.darkshadows.R;
 public class TourSpeechBubble {
 
     /**
-     * The denominator of the page indicator. The tour pages pass 1 and 2.
+     * The denominator of the page indicator. The tour pages pass 1, 2 and 3.
      */
     private static final int TOTAL_PAGES = 3;
 
