@@ -51,7 +51,7 @@ public class BrowsingTest {
     @Test
     public void withoutTheBucketTheNoticeShowsAndLocalVersionsStayUsable() {
         VersionActivity unreachable = open(VersionActivity.class);
-        RemoteVersionsTest.waitFor(() -> unreachable.findViewById(R.id.internetConnectionTextView).getVisibility() == View.VISIBLE);
+        waitFor(() -> unreachable.findViewById(R.id.internetConnectionTextView).getVisibility() == View.VISIBLE);
         unreachable.findViewById(R.id.button_enter).performClick();
         assertEquals(ChooseMachineActivity.class.getName(), next(unreachable).getComponent().getClassName());
 

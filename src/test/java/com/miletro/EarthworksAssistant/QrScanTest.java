@@ -135,7 +135,8 @@ public class QrScanTest {
         assertTrue(denied.isFinishing());
     }
 
-    private static ScanQrCodeActivity openScanner() {
+    /** Opens the scanner with the camera permission granted and lets its first frame arrive. */
+    static ScanQrCodeActivity openScanner() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ScanQrCodeActivity scanner = open(ScanQrCodeActivity.class);
         nextFrame();

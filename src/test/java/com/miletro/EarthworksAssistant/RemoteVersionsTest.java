@@ -46,7 +46,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteVersionsTest {
@@ -77,6 +76,7 @@ public class RemoteVersionsTest {
 
     @After
     public void forgetTransfers() {
+        System.clearProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY);
         TransferUtility transfers = AwsUtil.getTransferUtility(context());
         for (TransferObserver observer : transfers.getTransfersWithType(TransferType.DOWNLOAD)) {
             transfers.deleteTransferRecord(observer.getId());
@@ -219,9 +219,7 @@ public class RemoteVersionsTest {
         SharedPrefUtil.setVersionsList(context(), List.of(new Version("1.0", "en-us", Location.ASSET),
                 new Version("2.0", "en-us", Location.REMOTE)));
         QrScanTest.showCamera("https://docs.example.com/?oem=tml&version=2.0&file=excavator_dig.htm");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ScanQrCodeActivity scanner = open(ScanQrCodeActivity.class);
-        QrScanTest.nextFrame();
+        ScanQrCodeActivity scanner = QrScanTest.openScanner();
 
         assertEquals("Download documentation version 2.0?", message());
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -236,16 +234,13 @@ public class RemoteVersionsTest {
         PageViewActivity page = openNext(scanner);
         assertEquals("file:///" + context().getFilesDir() + "/2.0/en-us/Content/Lang/excavator_dig.htm",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
-        System.clearProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY);
     }
 
     @Test
     public void qrCodeOfAnUnknownVersionIsLookedUpInTheBucket() throws Exception {
         useShippedVersion("Operator");
         QrScanTest.showCamera("https://docs.example.com/?oem=tml&version=2.0&file=excavator_dig.htm");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        open(ScanQrCodeActivity.class);
-        QrScanTest.nextFrame();
+        QrScanTest.openScanner();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Download documentation version 2.0?", message());
 
@@ -253,7 +248,6 @@ public class RemoteVersionsTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         QrScanTest.nextFrame();
         waitFor(() -> message().startsWith("The documentation version"));
-        System.clearProperty(com.budiyev.android.codescanner.CodeScanner.FRAME_PROPERTY);
     }
 
     /** Delivers the start of the download service that a screen asked for, as the system does. */
@@ -274,25 +268,6 @@ public class RemoteVersionsTest {
                 .putExtra("VersionPathExtra", version + "/en-us.zip")
                 .putExtra("VersionCommonPathExtra", version + "/Content.zip")
                 .putExtra("TransferType", "Full");
-    }
-
-    /** Runs the main looper until the condition holds, while the transfers and the bucket work. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static List<String> labels(Spinner spinner) {

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Test helpers: open the screen that an intent names, read what a screen shows, read the analytics log. */
 final class Screens {
@@ -113,5 +114,24 @@ final class Screens {
         SharedPrefUtil.setLanguageCode(context(), "en-us");
         SharedPrefUtil.setUser(context(), new com.miletro.EarthworksAssistant.Model.User(user));
         return version;
+    }
+
+    /** Runs the main looper until the condition holds, while the transfers and the bucket work. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
