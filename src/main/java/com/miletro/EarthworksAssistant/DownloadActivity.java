@@ -52,7 +52,7 @@ public class DownloadActivity extends BaseActivity {
         Intent i = new Intent(this, ForegroundDownloadService.class);
         // Bound here and unbound in onStop(). The service reference stays null until
         // onServiceConnected() runs, so the cancel button and the success path must null-check it.
-        bindService(i, mConnection, BIND_AUTO_CREATE);
+        mBounded = bindService(i, mConnection, BIND_AUTO_CREATE);
     }
 
     ServiceConnection mConnection = new ServiceConnection() {
@@ -226,8 +226,8 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // mBounded becomes true only in onServiceConnected(), so unbinding is skipped if the
-        // connection never completed.
+        // mBounded is true once bindService() succeeded, even if the connection has not completed
+        // yet, so such a binding is released too.
         if (mBounded) {
             unbindService(mConnection);
             mBounded = false;

@@ -94,6 +94,8 @@ public class ForegroundDownloadService extends Service
         // The channel must exist before the builder below uses CHANNEL_ID on API 26+.
         createNotificationChannel();
         createNotification();
+        // Id 1 is the notification that updateNotification() redraws and stopForeground() removes.
+        startForeground(1, notificationBuilder.build());
         Log.i(TAG, "Starting service.");
 
         // Reset the lists that track the transfers controlled by this service
@@ -405,6 +407,13 @@ public class ForegroundDownloadService extends Service
         public void onError(int id, Exception e)
         {
             Log.e(TAG, "onError: " + id, e);
+
+            if (!isIndexValid())
+            {
+                Log.w(TAG, "onError: download listener index is no longer valid.");
+                return;
+            }
+
             downloadStates.set(index, DownloadState.FAILED);
         }
 

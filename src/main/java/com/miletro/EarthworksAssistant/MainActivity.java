@@ -15,6 +15,7 @@ import com.miletro.darkshadows.R;
 public class MainActivity extends BaseActivity {
 
     private static final int SPLASH_DELAY_MILLIS = 2000;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,7 @@ public class MainActivity extends BaseActivity {
     private void initAnimation() {
         // The Handler is created on the main thread in onCreate, so the launch runs on the UI
         // thread once SPLASH_DELAY_MILLIS (2000 ms, 2 s) has passed.
-        Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             @Override
@@ -45,5 +46,12 @@ public class MainActivity extends BaseActivity {
                 startActivity(intent, transitionActivityOptions.toBundle());
             }
         }, SPLASH_DELAY_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Left during the splash: the welcome screen is not opened from a closed one.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

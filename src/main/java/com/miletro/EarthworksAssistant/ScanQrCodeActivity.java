@@ -201,8 +201,9 @@ public class ScanQrCodeActivity extends AppCompatActivity {
             return;
         }
 
-        // Dismissing runs the dialog's dismiss listener, which for most alerts restarts the
-        // preview.
+        // Closed by the code, not by the user: the dismiss listener, which for most alerts restarts
+        // the preview, is dropped first, so a stopped screen keeps the camera off until onResume.
+        currentDialog.setOnDismissListener(null);
         if (currentDialog.isShowing()) {
             currentDialog.dismiss();
         }

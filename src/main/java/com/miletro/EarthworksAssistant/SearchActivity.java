@@ -155,6 +155,15 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Also closed when the screen is left other than by back, or recreated.
+        if (searchDatabaseHelper != null) {
+            searchDatabaseHelper.closeDatabase();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The helper is null when loading failed, so closing is skipped then; otherwise the
         // database is closed before the screen is left.

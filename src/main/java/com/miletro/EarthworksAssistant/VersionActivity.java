@@ -124,10 +124,11 @@ public class VersionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        // Cancels the remote fetch so its callback does not update views after the activity stops.
+    protected void onDestroy() {
+        // Cancels the remote fetch so its callback does not update views after the activity is
+        // destroyed. A screen that is only stopped still gets the list when it returns.
         beforeClose();
-        super.onStop();
+        super.onDestroy();
     }
 
     public void goBack() {

@@ -104,6 +104,7 @@ public class BrowsingTest {
 
         item(grid, 2).performClick();
         assertEquals("Guides", SharedPrefUtil.getCategory(categories));
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // as the system does
         ChooseSubcategoryActivity subcategories = openNext(categories);
         assertEquals("Select a manual", ((TextView) subcategories.findViewById(R.id.textViewSelectSubcategory)).getText().toString());
         item(subcategories.findViewById(R.id.choose_subcategory_recycler), 0).performClick();
@@ -159,7 +160,10 @@ public class BrowsingTest {
         assertEquals(List.of("Getting Started", "Starting the System", "Working Safely", "Digging", "Notes"), tileTitles(list));
         item(list, 4).performClick();
         assertEquals(5, list.getAdapter().getItemCount());
+        View leaving = item(list, 1);
         item(list, 0).performClick();
+        leaving.performClick(); // tapped before the list lays out again: its row is already gone
+        assertNull(shadowOf(manual).getNextStartedActivity());
         assertEquals(List.of("Getting Started", "Digging", "Notes"), tileTitles(list));
 
         item(list, 1).performClick();

@@ -62,6 +62,19 @@ final class Bucket {
         }
     }
 
+    /** Holds the bucket's answers back, as a slow network does, until release(). */
+    void hold() throws Exception {
+        signal("-STOP");
+    }
+
+    void release() throws Exception {
+        signal("-CONT");
+    }
+
+    private void signal(String signal) throws Exception {
+        new ProcessBuilder("kill", signal, Long.toString(process.pid())).inheritIO().start().waitFor();
+    }
+
     /** Puts <version>/<language>.zip, holding <language>/..., made from the shipped version. */
     void putLanguage(String version, String language) throws IOException {
         try (ZipOutputStream zip = zip(version + "/" + language + ".zip"); Stream<Path> files = Files.walk(SHIPPED)) {

@@ -8,7 +8,9 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,5 +28,15 @@ public class LauncherTest {
         assertEquals(java.util.List.of(
                 "Welcome to Machine Docs Assistant. Find manuals, pages and videos for your machine.",
                 "Take tour", "Get started"), texts(welcome.findViewById(android.R.id.content)));
+    }
+
+    @Test
+    public void leavingDuringTheSplashOpensNothing() {
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -86,6 +86,25 @@ public class QrScanTest {
     }
 
     @Test
+    public void leavingWithAnAlertShowingKeepsTheCameraOffUntilTheScreenReturns() throws Exception {
+        useShippedVersion("Operator");
+        showCamera("machine 42");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<ScanQrCodeActivity> controller = Robolectric.buildActivity(ScanQrCodeActivity.class).setup();
+        nextFrame();
+        assertAlert("This QR code is not a valid documentation code.");
+
+        controller.pause().stop();
+        idle();
+        nextFrame();
+        assertEquals(1, scanFailures());
+
+        controller.restart().resume();
+        nextFrame();
+        assertEquals(2, scanFailures());
+    }
+
+    @Test
     public void codeOfAnotherLocalVersionOpensThatVersionsPage() throws Exception {
         useShippedVersion("Operator");
         copyShippedVersionTo("0.9");
@@ -175,6 +194,10 @@ public class QrScanTest {
                 Files.copy(in, target.toPath());
             }
         }
+    }
+
+    private static long scanFailures() {
+        return analytics().stream().filter(e -> e.startsWith("qr_code_scan_failure ")).count();
     }
 
     private static void assertAlert(String message) {

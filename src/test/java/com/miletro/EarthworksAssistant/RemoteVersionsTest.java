@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,6 +96,21 @@ public class RemoteVersionsTest {
         assertEquals(android.view.View.GONE, versions.findViewById(R.id.internetConnectionTextView).getVisibility());
         select(spinner, 1);
         assertEquals("Download", ((Button) versions.findViewById(R.id.button_enter)).getText().toString());
+    }
+
+    @Test
+    public void leavingWhileTheBucketIsAskedStillListsItsVersionsOnReturn() throws Exception {
+        DownloadProgressManager.reset();
+        bucket.hold();
+        ActivityController<VersionActivity> controller = Robolectric.buildActivity(VersionActivity.class).setup();
+
+        controller.pause().stop();
+        bucket.release();
+        controller.restart().resume();
+
+        Spinner spinner = controller.get().findViewById(R.id.spinner);
+        waitFor(() -> labels(spinner).size() == 2);
+        assertEquals("Version 2.0 (Download)", labels(spinner).get(1));
     }
 
     @Test
@@ -160,8 +178,10 @@ public class RemoteVersionsTest {
         assertEquals("2.0/de-de.zip", request.getStringExtra("VersionPathExtra"));
         open(request);
         startRequestedService();
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         waitFor(() -> Boolean.TRUE.equals(DownloadProgressManager.getDownloadCompleted().getValue()));
         assertTrue(new File(version, "de-de/manifest.json").isFile());
+        assertTrue(shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test
@@ -197,10 +217,7 @@ public class RemoteVersionsTest {
 
     @Test
     public void progressCountsTheBytesOfEveryTransfer() {
-        Intent start = new Intent(context(), ForegroundDownloadService.class)
-                .putExtra("DOWNLOAD_ACTION", "START_DOWNLOADS")
-                .putStringArrayListExtra("DOWNLOAD_ARRAY_LIST", new ArrayList<>(List.of("9.0/a.zip", "9.0/b.zip")));
-        service.get().onStartCommand(start, 0, 1);
+        service.get().onStartCommand(startOf("9.0/a.zip", "9.0/b.zip"), 0, 1);
         DownloadProgressManager.setDownloadProgress(0);
         ForegroundDownloadService.DownloadListener first = listener(0);
         ForegroundDownloadService.DownloadListener second = listener(1);
@@ -211,6 +228,17 @@ public class RemoteVersionsTest {
         assertEquals(50, (int) DownloadProgressManager.getDownloadProgress().getValue());
         second.onProgressChanged(2, 300, 300);
         assertEquals(87, (int) DownloadProgressManager.getDownloadProgress().getValue());
+    }
+
+    @Test
+    public void aFailureOfAnEarlierStartsTransferLeavesTheNewOnesAlone() {
+        service.get().onStartCommand(startOf("9.0/a.zip", "9.0/b.zip", "9.0/c.zip"), 0, 1);
+        service.get().onStartCommand(startOf("2.0/de-de.zip"), 0, 2);
+        DownloadProgressManager.reset();
+
+        waitFor(() -> Boolean.TRUE.equals(DownloadProgressManager.getDownloadCompleted().getValue()));
+        TransferUtility transfers = AwsUtil.getTransferUtility(context());
+        waitFor(() -> transfers.getTransfersWithTypeAndState(TransferType.DOWNLOAD, TransferState.FAILED).size() == 3);
     }
 
     @Test
@@ -254,6 +282,12 @@ public class RemoteVersionsTest {
     private void startRequestedService() {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service.get().onStartCommand(start, 0, 1);
+    }
+
+    private static Intent startOf(String... keys) {
+        return new Intent(context(), ForegroundDownloadService.class)
+                .putExtra("DOWNLOAD_ACTION", "START_DOWNLOADS")
+                .putStringArrayListExtra("DOWNLOAD_ARRAY_LIST", new ArrayList<>(List.of(keys)));
     }
 
     private ForegroundDownloadService.DownloadListener listener(int index) {

@@ -86,6 +86,21 @@ public class SearchTest {
     }
 
     @Test
+    public void aDatabaseThatWillNotOpenIsToldLikeAMissingOne() throws Exception {
+        File broken = new File(context().getFilesDir().getParentFile(), "databases/4.0-en-us-search.db");
+        assertTrue(broken.getParentFile().mkdirs() || broken.getParentFile().isDirectory());
+        Files.write(broken.toPath(), "not a database\n".repeat(300).getBytes());
+        SharedPrefUtil.setVersion(context(), new Version("4.0", "en-us", Location.INTERNAL_STORAGE));
+        SharedPrefUtil.setLanguageCode(context(), "en-us");
+
+        SearchActivity search = open(SearchActivity.class);
+
+        assertEquals("Unable to load the search database.", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void phraseQueriesRankTheWholePhraseFirst() throws Exception {
         SearchDatabaseHelper helper = new SearchDatabaseHelper(context(), new Version("1.0", "en-us", Location.ASSET));
 

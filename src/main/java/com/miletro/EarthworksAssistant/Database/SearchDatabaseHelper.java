@@ -74,7 +74,7 @@ public class SearchDatabaseHelper {
 
     /**
      * An existing databases copy wins; otherwise copy from asset or files, drop the files copy,
-     * then open. Throws only when neither exists.
+     * then open. Throws when neither exists or the database cannot be opened.
      */
     public SearchDatabaseHelper(Context context, Version version) throws DatabaseNotFoundException {
         this.version = version;
@@ -95,15 +95,16 @@ public class SearchDatabaseHelper {
     }
 
     /**
-     * Failures are printed, not rethrown, leaving database null.
+     * Failures are printed and thrown as DatabaseNotFoundException, as for a missing database.
      */
-    private void openDatabase(Context context) {
+    private void openDatabase(Context context) throws DatabaseNotFoundException {
         try {
             database = SQLiteDatabase.openDatabase
                     (getDatabasePathDatabaseDirectory(context), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         }
         catch (Exception exception){
             exception.printStackTrace();
+            throw new DatabaseNotFoundException("Database could not be opened.");
         }
     }
 
@@ -206,6 +207,8 @@ public class SearchDatabaseHelper {
         }
         catch (IOException exception){
             exception.printStackTrace();
+            // A partial copy is removed, so the source is kept and the copy is not opened.
+            new File(getDatabasePathDatabaseDirectory(context)).delete();
         }
     }
 

@@ -189,9 +189,13 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         //Specifies behaviour if a Subsection is clicked (launch PageViewActivity and specify title and file path)
         @Override
         public void onClick(View v) {
-            // This needs a valid adapter position. While updates are pending it can be NO_POSITION
-            // (-1).
-            Subsection s = (Subsection) general.get(getAdapterPosition());  //get the Subsection on the position the view holder is on.
+            // While updates are pending the position can be NO_POSITION (-1): the row is on its way
+            // out, so the tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            Subsection s = (Subsection) general.get(position);  //get the Subsection on the position the view holder is on.
 
             Intent intent = new Intent(v.getContext(), PageViewActivity.class);
 

@@ -67,6 +67,8 @@ public class SubcategoryAdapter extends RecyclerView.Adapter<SubcategoryViewItem
                 break;
             case MANUAL:
                 holder.setFileName(item.getFile());
+                // A thumbnail still loading for the video this holder showed before must not land here.
+                Picasso.get().cancelRequest(imageView);
                 holder.getImageView().setImageResource(item.getImage());
                 break;
         }
