@@ -93,34 +93,34 @@ public class ChooseCategoryActivity extends BaseActivity {
             // Both stay empty for categories other than the operator's manual and for manual files
             // not matched below.
             String subtitle = "";
-            String manualFileName = "";
+            String manualTitle = "";
 
             // This is an exact, case-sensitive match against the category name in the loaded data.
             if (cat.getName().equals("Operator's Manual")) {
                 cat.setImage("operator_bg");
                 subtitle = getString(R.string.Title_OperatorsManual);
                 if (cat.getFile().equals("dozer_operators_manual.json")) {
-                    manualFileName = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Dozer));
+                    manualTitle = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Dozer));
                 }
                 else if (cat.getFile().equals("excavator_operators_manual.json")) {
-                    manualFileName = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Excavator));
+                    manualTitle = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Excavator));
                 }
                 else if (cat.getFile().equals("grader_operators_manual.json")) {
-                    manualFileName = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Grader));
+                    manualTitle = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Grader));
                 }
                 else if (cat.getFile().equals("compact_loader_operators_manual.json") ||
                          cat.getFile().equals("compact_track_loader_operators_manual.json")) {
-                    manualFileName = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_CompactLoader));
+                    manualTitle = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_CompactLoader));
                 }
                 else if (cat.getFile().equals("compactor_operators_manual.json")) {
-                    manualFileName = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Compactor));
+                    manualTitle = getString(R.string.Title_AppNameForMachineType, getString(R.string.grade_control_app_name), getString(R.string.MachineType_Label_Compactor));
                 }
             }
 
             // getIdentifier returns 0 when no drawable has that name, and the item is still added
             // with 0.
             int imageID = getResources().getIdentifier(cat.getImage(), "drawable", getPackageName());
-            categoryViewItems.add(new CategoryViewItem(cat.getName(), imageID, cat.getFile(), cat.hasSubcategories, cat.getSubcategories(), subtitle, manualFileName));
+            categoryViewItems.add(new CategoryViewItem(cat.getName(), imageID, cat.getFile(), cat.hasSubcategories, cat.getSubcategories(), subtitle, manualTitle));
         }
 
         CategoryAdapter categoryAdapter = new CategoryAdapter(categoryViewItems);

@@ -67,8 +67,8 @@ public class DownloadActivity extends BaseActivity {
             mBounded = true;
             // The cast holds only while the service returns its LocalBinder from onBind; another
             // binder type would throw ClassCastException here.
-            ForegroundDownloadService.LocalBinder mLocalBinder = (ForegroundDownloadService.LocalBinder)service;
-            mForegroundDownloadService = mLocalBinder.getServiceInstance();
+            ForegroundDownloadService.LocalBinder localBinder = (ForegroundDownloadService.LocalBinder)service;
+            mForegroundDownloadService = localBinder.getServiceInstance();
         }
     };
 
@@ -80,7 +80,7 @@ public class DownloadActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             String transferType = bundle.getString("TransferType");
-            ArrayList<String> urlString = new ArrayList<>();
+            ArrayList<String> downloadKeys = new ArrayList<>();
             // The downloading UI is shown before the type is checked, so an unknown TransferType
             // shows it with no download started.
             showDownloadUI(bundle.getString("VersionNameExtra"));
@@ -90,21 +90,21 @@ public class DownloadActivity extends BaseActivity {
                     DownloadProgressManager.reset();
                     // Order is version file first, then common file. A missing extra adds a null
                     // entry instead of being skipped.
-                    urlString.add(bundle.getString("VersionPathExtra"));
-                    urlString.add(bundle.getString("VersionCommonPathExtra"));
+                    downloadKeys.add(bundle.getString("VersionPathExtra"));
+                    downloadKeys.add(bundle.getString("VersionCommonPathExtra"));
                     /* Start Foreground service for downloads */
                     serviceIntent = new Intent(getApplicationContext(), ForegroundDownloadService.class);
                     serviceIntent.putExtra("DOWNLOAD_ACTION", "START_DOWNLOADS");
-                    serviceIntent.putExtra("DOWNLOAD_ARRAY_LIST", urlString);
+                    serviceIntent.putExtra("DOWNLOAD_ARRAY_LIST", downloadKeys);
                     startService(serviceIntent);
                     break;
                 case "LanguageOnly":   /* download version only, common file is already in place */
                     DownloadProgressManager.reset();
-                    urlString.add(bundle.getString("VersionPathExtra"));
+                    downloadKeys.add(bundle.getString("VersionPathExtra"));
                     /* Start Foreground service for downloads */
                     serviceIntent = new Intent(getApplicationContext(), ForegroundDownloadService.class);
                     serviceIntent.putExtra("DOWNLOAD_ACTION", "START_DOWNLOADS");
-                    serviceIntent.putExtra("DOWNLOAD_ARRAY_LIST", urlString);
+                    serviceIntent.putExtra("DOWNLOAD_ARRAY_LIST", downloadKeys);
                     startService(serviceIntent);
                     break;
                 // Resume does not call DownloadProgressManager.reset(), unlike the two
@@ -234,13 +234,13 @@ public class DownloadActivity extends BaseActivity {
         }
     }
 
-    private void showDownloadUI(String float_version_number) {
+    private void showDownloadUI(String versionName) {
         // Resets the bar to 0 and the in-progress colours before any progress arrives.
         progressBar.setProgress(0);
         progressBar.setProgressTintList(ColorStateList.valueOf(getColor(R.color.dashboardTileHighlightColor)));
         progressTextView.setVisibility(View.VISIBLE);
         downloadingTextView.setVisibility(View.VISIBLE);
-        downloadingTextView.setText(getResources().getString(R.string.Title_DownloadingVersion, float_version_number));
+        downloadingTextView.setText(getResources().getString(R.string.Title_DownloadingVersion, versionName));
         downloadingTextView.setTextColor(ColorStateList.valueOf(getColor(R.color.startupTextPrimaryColor)));
         progressBar.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);

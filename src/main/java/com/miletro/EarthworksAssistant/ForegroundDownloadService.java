@@ -111,9 +111,9 @@ public class ForegroundDownloadService extends Service
             return START_NOT_STICKY;
         }
 
-        final String bundle = intent.getExtras().getString(DOWNLOAD_ACTION);
+        final String action = intent.getExtras().getString(DOWNLOAD_ACTION);
 
-        switch (bundle)
+        switch (action)
         {
             case START_DOWNLOADS:
                 ArrayList<String> arrFileNames =
@@ -329,10 +329,10 @@ public class ForegroundDownloadService extends Service
     {
         String dbName = observer.getKey();
         // The key must contain "/". The part after it is the local zip name, as in startDownloads.
-        String dbVersion = dbName.split("/")[1];
+        String fileName = dbName.split("/")[1];
 
         DownloadListener listener = new DownloadListener();
-        listener.fileName = dbVersion;
+        listener.fileName = fileName;
         listener.key = dbName;
         listener.index = index;
 
@@ -451,7 +451,7 @@ public class ForegroundDownloadService extends Service
 
             if (!isIndexValid())
             {
-                Log.w(TAG, "onProgressChanged: download listener index is no longer valid.");
+                Log.w(TAG, "onStateChanged: download listener index is no longer valid.");
                 return;
             }
 
@@ -477,9 +477,9 @@ public class ForegroundDownloadService extends Service
                     transferUtility.deleteTransferRecord(id);
                     downloadStates.set(index, DownloadState.CLEANUP);
 
-                    File filesDir = new File(filePath);
+                    File zipFile = new File(filePath);
 
-                    if (filesDir.delete())
+                    if (zipFile.delete())
                     {
                         downloadStates.set(index, DownloadState.FINISHED);
                         Log.d(TAG, "Delete successful - " + fileName);

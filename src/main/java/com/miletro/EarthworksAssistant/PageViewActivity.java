@@ -39,9 +39,9 @@ public class PageViewActivity extends BaseActivity
 		setContentView(R.layout.activity_page_view);
 
 		// Must run before initUI and initData, which read title, filePath and version.
-		boolean bSuccess = retrieveIntentParameters();
+		boolean success = retrieveIntentParameters();
 
-		if (!bSuccess)
+		if (!success)
         {
             Log.e(TAG, "Failed to retrieve intent parameters");
             this.finish();

@@ -78,8 +78,8 @@ public class SearchActivity extends BaseActivity {
         // Init recycler view
         this.recyclerView = findViewById(R.id.searchRecyclerView);
 
-        GridLayoutManager mGLMgr = new GridLayoutManager(this, 1);
-        recyclerView.setLayoutManager(mGLMgr);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
 
         // Init tool bar.
         Toolbar toolbar = findViewById(R.id.toolbar);

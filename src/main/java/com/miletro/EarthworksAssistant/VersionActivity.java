@@ -315,8 +315,8 @@ public class VersionActivity extends BaseActivity {
 
                 // use this version to send a version analytic record
                 VersionSelectedEvent versionSelectedEvent = new VersionSelectedEvent(selectedVersion.getName());
-                IAnalyticsService anylytics = ServiceLocator.findService(IAnalyticsService.class);
-                anylytics.sendEvent(versionSelectedEvent);
+                IAnalyticsService analytics = ServiceLocator.findService(IAnalyticsService.class);
+                analytics.sendEvent(versionSelectedEvent);
 
                 loadSelectMachineTypeActivity();
         }

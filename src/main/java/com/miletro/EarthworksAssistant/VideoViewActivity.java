@@ -38,9 +38,9 @@ public class VideoViewActivity extends BaseActivity {
         this.initData();
 
         // The video analytics event is sent once per creation, not on each resume.
-        IAnalyticsService anylytics = ServiceLocator.findService(IAnalyticsService.class);
+        IAnalyticsService analytics = ServiceLocator.findService(IAnalyticsService.class);
         VideoSelectedEvent videoSelectedEvent = new VideoSelectedEvent(SharedPrefUtil.getVideoName(this));
-        anylytics.sendEvent(videoSelectedEvent);
+        analytics.sendEvent(videoSelectedEvent);
     }
 
     @SuppressLint("MissingSuperCall")

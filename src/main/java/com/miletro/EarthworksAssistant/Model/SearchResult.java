@@ -7,15 +7,12 @@ public class SearchResult {
     public String type;
     public String subtype;
 
-    /**
-     * Arguments map by position: name, file, content, type, subtype.
-     */
-    public SearchResult(String n,String f, String c, String t, String s)
+    public SearchResult(String name, String file, String content, String type, String subtype)
     {
-        name = n;
-        file = f;
-        content = c;
-        type = t;
-        subtype = s;
+        this.name = name;
+        this.file = file;
+        this.content = content;
+        this.type = type;
+        this.subtype = subtype;
     }
 }

@@ -119,13 +119,13 @@ public class DataAccessUtil
     {
         SharedPreferences preferences = context.getSharedPreferences("PREFS", Context.MODE_PRIVATE);
 
-        String LangCode = preferences.getString("LANGUAGE_CODE", "");
+        String langCode = preferences.getString("LANGUAGE_CODE", "");
 
-        String Version  = preferences.getString("VERSION_NUMBER", "");
+        String version  = preferences.getString("VERSION_NUMBER", "");
         
         Location location = SharedPrefUtil.getVersionLocation(context);
 
-        String path = Version + "/" + LangCode + "/" + filename;
+        String path = version + "/" + langCode + "/" + filename;
 
         return location == Location.ASSET ? getAssetJsonData(context, path) : getInternalStorageJsonData(context, path);
     }
@@ -333,7 +333,7 @@ public class DataAccessUtil
 
     private static List<Version> listAssetVersions(Context context, String lang)
     {
-        final List<Version> versionNames = new ArrayList<>();
+        final List<Version> versions = new ArrayList<>();
 
         try
         {
@@ -353,13 +353,13 @@ public class DataAccessUtil
 
                 if(list.contains(lang))
                 {
-                    versionNames.add(new Version(dir, lang, Location.ASSET));
+                    versions.add(new Version(dir, lang, Location.ASSET));
                 }
                 if (!lang.equals("en-us"))
                 {
                     if (list.contains("en-us") && !list.contains(lang))
                     {
-                        versionNames.add(new Version(dir, "en-us", Location.ASSET));
+                        versions.add(new Version(dir, "en-us", Location.ASSET));
                     }
                 }
             }
@@ -369,7 +369,7 @@ public class DataAccessUtil
             Log.e(TAG, "onError: ", exception);
         }
 
-        return versionNames;
+        return versions;
     }
 
     /**
@@ -399,7 +399,7 @@ public class DataAccessUtil
      */
     private static List<Version> listLocalVersions(Context context, String lang)
     {
-        final List<Version> versionNames = new ArrayList<>();
+        final List<Version> versions = new ArrayList<>();
 
         for(String dir : new File(context.getFilesDir(), "").list())
         {
@@ -417,7 +417,7 @@ public class DataAccessUtil
                 if(localVersionFiles.contains(lang))
                 {
                     Version v = new Version(dir, lang, Location.INTERNAL_STORAGE);
-                    versionNames.add(v);
+                    versions.add(v);
                 }
 
                 if (!lang.equals("en-us"))
@@ -425,15 +425,15 @@ public class DataAccessUtil
                     if (localVersionFiles.contains("en-us") && !localVersionFiles.contains(lang))
                     {
                         Version v = new Version(dir, "en-us", Location.INTERNAL_STORAGE);
-                        versionNames.add(v);
+                        versions.add(v);
                     }
                 }
             }
         }
 
-        Collections.sort(versionNames);
+        Collections.sort(versions);
 
-        return versionNames;
+        return versions;
     }
 
     public static List<Version> listRemoteVersions(List<String> files, String language)

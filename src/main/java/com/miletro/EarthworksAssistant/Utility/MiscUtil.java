@@ -165,11 +165,11 @@ public class MiscUtil
      */
     public static boolean assetsFolderContainsFile(Context context, String folder, String file)
     {
-        Resources mResources = context.getResources();
+        Resources resources = context.getResources();
 
         try
         {
-            List<String> files = Arrays.asList(mResources.getAssets().list(folder));
+            List<String> files = Arrays.asList(resources.getAssets().list(folder));
 
             return files.contains(file);
         }

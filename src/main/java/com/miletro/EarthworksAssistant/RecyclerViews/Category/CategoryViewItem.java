@@ -15,14 +15,11 @@ public class CategoryViewItem {
     public String file;
     private Subcategory[] subcategories;
 
-    /**
-     * The subs argument is stored as file, not as the subcategory list.
-     */
-    public CategoryViewItem(String name, int imageId, String subs, boolean hasSubcategories, Subcategory[] subcategories, String titleHeader, String title)
+    public CategoryViewItem(String name, int imageId, String file, boolean hasSubcategories, Subcategory[] subcategories, String titleHeader, String title)
     {
         this.name = name;
         this.imageId = imageId;
-        this.file = subs;
+        this.file = file;
         this.hasSubcategories = hasSubcategories;
         this.subcategories = subcategories;
         this.titleHeader = titleHeader;
@@ -51,8 +48,8 @@ public class CategoryViewItem {
         return this.hasSubcategories;
     }
 
-    public void setFile(String subs) {
-        this.file = subs;
+    public void setFile(String file) {
+        this.file = file;
     }
     public void setName(String name) {
         this.name = name;

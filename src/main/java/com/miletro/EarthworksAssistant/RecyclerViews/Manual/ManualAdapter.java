@@ -325,11 +325,10 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         }
 
-        //Method to colour the section as expanded or collapsed. respect represents whether it is expanded.
-        void styleSection(View v, boolean respect, ImageView imageView){
-            // respect true means expanded. The two colours swap roles between background and
-            // text/arrow.
-            if(respect){ //if it is expanded
+        //Method to colour the section as expanded or collapsed.
+        void styleSection(View v, boolean expanded, ImageView imageView){
+            // The two colours swap roles between background and text/arrow.
+            if(expanded){
                 v.findViewById(R.id.parent_background).setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.colorBackground));
                 TextView t = (TextView) v.findViewById(R.id.parent_text);
                 t.setTextColor(ContextCompat.getColor(v.getContext(), R.color.colorSpinners));
