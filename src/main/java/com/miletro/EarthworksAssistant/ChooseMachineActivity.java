@@ -151,7 +151,7 @@ public class ChooseMachineActivity extends BaseActivity {
 
         // CustomApplication registers this service in Application.onCreate, which runs before any
         // activity.
-        IAnalyticsService analytics = (IAnalyticsService)ServiceLocator.findService(IAnalyticsService.class);
+        IAnalyticsService analytics = ServiceLocator.findService(IAnalyticsService.class);
         analytics.sendEvent(new MachineSelectedEvent(item.getTag()));
 
         Intent intent = new Intent(this, ChooseCategoryActivity.class);

@@ -40,8 +40,8 @@ public class MainActivity extends BaseActivity {
                 ImageView imageView2 = findViewById(R.id.imageViewCornerHuge);
                 // Each view is paired with its own transition name, which the scene transition
                 // uses to match shared elements in the started activity.
-                final Pair<View, String> p1 = Pair.create((View) (imageView1), ViewCompat.getTransitionName(imageView1));
-                final Pair<View, String> p2 = Pair.create((View) (imageView2), ViewCompat.getTransitionName(imageView2));
+                final Pair<View, String> p1 = Pair.create(imageView1, ViewCompat.getTransitionName(imageView1));
+                final Pair<View, String> p2 = Pair.create(imageView2, ViewCompat.getTransitionName(imageView2));
                 ActivityOptions transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, p1, p2);
                 startActivity(intent, transitionActivityOptions.toBundle());
             }

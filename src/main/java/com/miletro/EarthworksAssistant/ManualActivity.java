@@ -35,8 +35,6 @@ public class ManualActivity extends BaseActivity
 
 	private void initUI()
 	{
-		final ManualActivity act = this;
-
 		recycler = findViewById(R.id.manual_recycler);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
@@ -48,7 +46,7 @@ public class ManualActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				act.onBackPressed();
+				onBackPressed();
 			}
 		});
 

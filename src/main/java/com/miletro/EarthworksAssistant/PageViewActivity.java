@@ -52,7 +52,7 @@ public class PageViewActivity extends BaseActivity
 		initUI();
 		initData();
 
-        final IAnalyticsService analytics = (IAnalyticsService) ServiceLocator.findService(IAnalyticsService.class);
+        final IAnalyticsService analytics = ServiceLocator.findService(IAnalyticsService.class);
         String machineModel = SharedPrefUtil.getMachine(this);
         analytics.sendEvent(new ManualPageViewEvent(version.getName(), machineModel, title));
 	}
@@ -116,8 +116,6 @@ public class PageViewActivity extends BaseActivity
 
 	private void initUI()
 	{
-		final PageViewActivity act = this;
-
 		webView = findViewById(R.id.webView);
 
 		webView.getSettings().setBuiltInZoomControls(true);
@@ -129,7 +127,7 @@ public class PageViewActivity extends BaseActivity
 		toolbar.setNavigationIcon(R.drawable.ic_baseline_keyboard_arrow_left);
 		toolbar.setNavigationOnClickListener((view) ->
 		{
-            act.onBackPressed();
+            onBackPressed();
 		});
 
         Objects.requireNonNull(getSupportActionBar()).setTitle(title);

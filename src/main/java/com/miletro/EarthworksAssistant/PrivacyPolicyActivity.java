@@ -61,8 +61,6 @@ public class PrivacyPolicyActivity extends BaseActivity
 
    private void initUI()
    {
-      final PrivacyPolicyActivity act = this;
-
       webView = findViewById(R.id.webView);
       webView.getSettings().setBuiltInZoomControls(true);
       webView.setHorizontalScrollBarEnabled(false);
@@ -76,7 +74,7 @@ public class PrivacyPolicyActivity extends BaseActivity
          @Override
          public void onClick(View v)
          {
-            act.onBackPressed();
+            onBackPressed();
          }
       });
 

@@ -525,12 +525,12 @@ public class ScanQrCodeActivity extends AppCompatActivity {
     }
 
     private void recordAnalytics(SearchResult searchResult, String versionName) {
-        IAnalyticsService analyticsService = (IAnalyticsService) ServiceLocator.findService(IAnalyticsService.class);
+        IAnalyticsService analyticsService = ServiceLocator.findService(IAnalyticsService.class);
         analyticsService.sendEvent(new QRCodeScanSuccessEvent(versionName, searchResult.name, searchResult.subtype));
     }
 
     private void recordQrCodeFailureAnalytics(String qrCode, String message) {
-        IAnalyticsService analyticsService = (IAnalyticsService) ServiceLocator.findService(IAnalyticsService.class);
+        IAnalyticsService analyticsService = ServiceLocator.findService(IAnalyticsService.class);
         analyticsService.sendEvent(new QRCodeScanFailureEvent(qrCode, message));
     }
 

@@ -105,7 +105,7 @@ public class VideoViewActivity extends BaseActivity {
      * full-screen button, and the frame fills the width and 95% of the height.
      */
     public String getHTML(String videoId) {
-        String html = "<html>" +
+        return "<html>" +
                 "<iframe class=\"youtube-player\" " +
                 "allowtransparency=\"true\" " +
                 "style=\"border: 0; " +
@@ -121,7 +121,5 @@ public class VideoViewActivity extends BaseActivity {
                 "frameborder=\"0\">\n" +
                 "</iframe>" +
                 "</html>\n";
-
-        return html;
     }
 }

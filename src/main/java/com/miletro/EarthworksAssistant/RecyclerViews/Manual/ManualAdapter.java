@@ -106,14 +106,12 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(viewType == SUBSECTION){
             View view = inflater.inflate(R.layout.child_item, parent, false);
 
-            SubsectionViewHolder subsecVH = new SubsectionViewHolder(view);
-            return subsecVH;
+            return new SubsectionViewHolder(view);
         }
         else {
             View view = inflater.inflate(R.layout.list_item, parent, false);
 
-            SectionViewHolder sectionVH = new SectionViewHolder(view);
-            return sectionVH;
+            return new SectionViewHolder(view);
         }
 
     }
@@ -181,7 +179,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             super(itemView);
 
-            text = (TextView) itemView.findViewById(R.id.subsection_text);
+            text = itemView.findViewById(R.id.subsection_text);
 
             itemView.setOnClickListener(this);
         }
@@ -219,8 +217,8 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Constructor for our SectionViewHolder. Instantiates elements in item layout so we can control them.
         SectionViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.parent_text);
-            imageView = (ImageView) itemView.findViewById(R.id.manual_section_arrow);
+            textView = itemView.findViewById(R.id.parent_text);
+            imageView = itemView.findViewById(R.id.manual_section_arrow);
             view = itemView;
 
             itemView.setOnClickListener(this);
@@ -330,12 +328,12 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The two colours swap roles between background and text/arrow.
             if(expanded){
                 v.findViewById(R.id.parent_background).setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.colorBackground));
-                TextView t = (TextView) v.findViewById(R.id.parent_text);
+                TextView t = v.findViewById(R.id.parent_text);
                 t.setTextColor(ContextCompat.getColor(v.getContext(), R.color.colorSpinners));
                 imageView.setColorFilter(ContextCompat.getColor(v.getContext(), R.color.colorSpinners));
             } else {
                 v.findViewById(R.id.parent_background).setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.colorSpinners));
-                TextView t = (TextView) v.findViewById(R.id.parent_text);
+                TextView t = v.findViewById(R.id.parent_text);
                 t.setTextColor(ContextCompat.getColor(v.getContext(), R.color.colorBackground));
                 imageView.setColorFilter(ContextCompat.getColor(v.getContext(), R.color.colorBackground));
             }
