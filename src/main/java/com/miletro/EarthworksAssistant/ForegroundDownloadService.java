@@ -251,7 +251,7 @@ public class ForegroundDownloadService extends Service
     private boolean canUpdateNotification(int progress)
     {
         // Redraws at most once per 200 ms, but always at 100% so the final value is never skipped.
-        if (progress >= 100 || SystemClock.elapsedRealtime() > lastNotificationUpdateTime + NOTIFICATION_UPDATE_RATE)
+        if (progress >= MAX_PROGRESS || SystemClock.elapsedRealtime() > lastNotificationUpdateTime + NOTIFICATION_UPDATE_RATE)
         {
             return true;
         }
@@ -494,7 +494,7 @@ public class ForegroundDownloadService extends Service
                     // set complete only when 100%
                     if (allDownloadSizesKnown())
                     {
-                        if (calculatePercentageDone() >= 100)
+                        if (calculatePercentageDone() >= MAX_PROGRESS)
                         {
                             DownloadProgressManager.setDownloadCompleted(true);
                         }
