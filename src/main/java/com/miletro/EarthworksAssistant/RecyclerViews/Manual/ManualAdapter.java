@@ -38,7 +38,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * This is the display list. It holds every section in manual order, and each expanded
      * section's subsections directly after it. Indexes here are adapter positions.
      */
-    private static List<Entity> general;
+    private static List<Entity> rows;
     private static Manual manual;
     private static Version version;
     // Var to hold the view type
@@ -61,7 +61,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The display list starts over with sections only. Subsections are added only when a
         // section expands.
-        general = new ArrayList<>();
+        rows = new ArrayList<>();
 
         sections = new ArrayList<>();
         Collections.addAll(sections, manual.getSections()); //add all the sections and subsections in the correct order
@@ -70,11 +70,11 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     private void setParent(){
-        //For each section, we add the section to our general and make all the subsections invisible by default.
+        //For each section, we add the section to the rows and make all the subsections invisible by default.
         for(int i = 0; i < sections.size(); i++){
             Section p = sections.get(i);
 
-            general.add(p);
+            rows.add(p);
 
             //All subsections are initially invisible
             p.setSubsectionsVisible(false);
@@ -87,7 +87,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int getItemViewType(int position) {
         //Entities will only be sections or subsections
 
-        if(general.get(position).isSection()) {
+        if(rows.get(position).isSection()) {
             // The view type picks the holder class, and the casts in onBindViewHolder rely on it.
             return SECTION;
         }
@@ -126,7 +126,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             SubsectionViewHolder subsec = (SubsectionViewHolder) holder;
             // This cast relies on getItemViewType returning SUBSECTION only for entries that are
             // not sections.
-            Subsection s = (Subsection)general.get(position);
+            Subsection s = (Subsection)rows.get(position);
 
             // text is the TextView defined in child_item.xml
             subsec.text.setText(s.getName());
@@ -136,12 +136,12 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView text = sec.textView;
             ImageView img = sec.imageView;
 
-            text.setText(((Section)general.get(position)).getName());
+            text.setText(((Section)rows.get(position)).getName());
 
             View v = sec.view;
 
             //If the section is already expanded, make it look like it
-            if(general.get(position).isExpanded()){
+            if(rows.get(position).isExpanded()){
                 // Binding applies only the expanded look and never the collapsed one. That is why
                 // section holders are kept out of recycling below.
                 v.findViewById(R.id.parent_background).setBackgroundColor(ContextCompat.getColor(v.getContext(), R.color.colorBackground));
@@ -161,7 +161,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        return general.size();
+        return rows.size();
     }
 
     @Override
@@ -193,7 +193,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            Subsection s = (Subsection) general.get(position);  //get the Subsection on the position the view holder is on.
+            Subsection s = (Subsection) rows.get(position);  //get the Subsection on the position the view holder is on.
 
             Intent intent = new Intent(v.getContext(), PageViewActivity.class);
 
@@ -235,18 +235,18 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             p.setSubsectionsVisible(false);  //subsections are now gone due to being collapsed
 
             //Subsections are now invisible, so we change isExpanded().
-            Entity e = general.get(currentPosition);
+            Entity e = rows.get(currentPosition);
             e.setExpanded(false);
 
 
-            //Remove the subsections from the general list
+            //Remove the subsections from the rows
             int subsectionCount = p.getSubsections().length;
             // The number removed is the current subsection count. It must equal the number
             // inserted on expand, or rows of the next section would be removed.
             int counter = currentPosition + 1;
             //Example: If we have a, x, y, z, b and a gets collapsed, counter = 1. We remove x 3 times (x, y, z), but the list "shifts" since we delete things.
             for(int i = counter; i < subsectionCount + counter; i++){
-                general.remove(counter);
+                rows.remove(counter);
             }
 
             // Send one notification after the list is changed, with the same start and count, so
@@ -265,11 +265,11 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             p.setSubsectionsVisible(true);  //subsections are now visible due to being expanded
 
             //Subsections are visible now, so we change isExpanded().
-            Entity e = general.get(currentPosition);
+            Entity e = rows.get(currentPosition);
             e.setExpanded(true);
 
 
-            //Add the subsections to the general list
+            //Add the subsections to the rows
             Subsection [] tempSubs = p.getSubsections();
             int subsectionCount = p.getSubsections().length;
             int counter = currentPosition + 1;
@@ -277,7 +277,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             //Example: a, b. If a is expanded again, counter = 1 and temp will start at 0 and add x (at 0 + 1 = 1), y, and z to the list.
             for(int i = counter; i < subsectionCount + counter; i++){
                 // Inserting at increasing indexes keeps the subsections in array order.
-                general.add(i, tempSubs[temp++]);
+                rows.add(i, tempSubs[temp++]);
             }
 
             // Notify once for the whole range after all insertions are done.
@@ -288,7 +288,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onClick(View v) {
             int position = getLayoutPosition();  //get position of the Section in the view holder
-            Section p = (Section) general.get(position);
+            Section p = (Section) rows.get(position);
             // A section with no subsections ignores clicks: no restyling, no arrow change, no
             // scrolling.
             if(p.getSubsections().length != 0){ //if this parent has no subsections, don't try to collapse/expand.
@@ -317,7 +317,7 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int expandedPosition = position + 1;
                 // The size check covers collapsing the last section. If no item is fully visible,
                 // the method returns -1, so any next row counts as out of view.
-                if(expandedPosition < general.size() && expandedPosition > lastVisibleItemPosition) //if the next item is out of view
+                if(expandedPosition < rows.size() && expandedPosition > lastVisibleItemPosition) //if the next item is out of view
                     recyclerAdapter.recyclerView.scrollToPosition(expandedPosition);   //only scroll till the next item is visible
             }
 
