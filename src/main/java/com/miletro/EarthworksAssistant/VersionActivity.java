@@ -192,7 +192,7 @@ public class VersionActivity extends BaseActivity {
         setSpinnerAndButtonEnabled(false);
 
         // Initialize enter button click listener.
-        enterButton.setOnClickListener((v) -> enterButton());
+        enterButton.setOnClickListener((v) -> onEnterClicked());
 
         // Initialize back button click listener.
         backButton.setOnClickListener((v) -> onBackPressed());
@@ -268,7 +268,7 @@ public class VersionActivity extends BaseActivity {
         }
     }
 
-    private void enterButton() {
+    private void onEnterClicked() {
         if(selectedVersion == null) {
             Log.e(TAG, "No version selected!");
             return;

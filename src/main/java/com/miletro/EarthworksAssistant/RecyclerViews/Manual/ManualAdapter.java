@@ -66,10 +66,10 @@ public class ManualAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         sections = new ArrayList<>();
         Collections.addAll(sections, manual.getSections()); //add all the sections and subsections in the correct order
 
-        setParent();
+        addSections();
     }
 
-    private void setParent(){
+    private void addSections(){
         //For each section, we add the section to the rows and make all the subsections invisible by default.
         for(int i = 0; i < sections.size(); i++){
             Section p = sections.get(i);
